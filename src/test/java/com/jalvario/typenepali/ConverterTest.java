@@ -27,16 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 public class ConverterTest {
 
 	private MainActivity activity;
+	private WebView web;
+	private Scriptable page;
 
+	/** Starts the app and loads the converter page once, as the fragment's WebView does. */
 	@Before
-	public void start() {
+	public void start() throws IOException {
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-	}
-
-	/** Types into the input box, runs the call that the fragment made, and reads the output. */
-	private String type(String romanized) throws IOException {
-		activity.frag.text.setText(romanized);
-		WebView web = activity.frag.converter;
+		web = activity.frag.converter;
 		String html;
 		try (InputStream in = activity.getAssets().open("Conveter/index.html")) {
 			html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -44,12 +42,23 @@ public class ConverterTest {
 		Context cx = Context.enter();
 		try {
 			cx.setOptimizationLevel(-1);
-			Scriptable scope = cx.initStandardObjects();
-			ScriptableObject.putProperty(scope, "Android",
-					Context.javaToJS(shadowOf(web).getJavascriptInterface("Android"), scope));
-			cx.evaluateString(scope, html.substring(html.indexOf("<script>") + 8,
+			page = cx.initStandardObjects();
+			ScriptableObject.putProperty(page, "Android",
+					Context.javaToJS(shadowOf(web).getJavascriptInterface("Android"), page));
+			cx.evaluateString(page, html.substring(html.indexOf("<script>") + 8,
 					html.indexOf("</script>")), "index.html", 1, null);
-			cx.evaluateString(scope, shadowOf(web).getLastEvaluatedJavascript(), "call", 1, null);
+		} finally {
+			Context.exit();
+		}
+	}
+
+	/** Types into the input box, runs the call that the fragment made, and reads the output. */
+	private String type(String romanized) {
+		activity.frag.text.setText(romanized);
+		Context cx = Context.enter();
+		try {
+			cx.setOptimizationLevel(-1);
+			cx.evaluateString(page, shadowOf(web).getLastEvaluatedJavascript(), "call", 1, null);
 		} finally {
 			Context.exit();
 		}
@@ -58,13 +67,13 @@ public class ConverterTest {
 	}
 
 	@Test
-	public void typedWordsAndLinesBecomeNepali() throws IOException {
+	public void typedWordsAndLinesBecomeNepali() {
 		assertEquals("हामी नेपाली", type("haami nepaali"));
 		assertEquals("हामी\nनेपाली", type("haami\nnepaali"));
 	}
 
 	@Test
-	public void helpTextRules() throws IOException {
+	public void helpTextRules() {
 		assertEquals("हरि", type("hari"));
 		assertEquals("त ट थ ठ द ड ध ढ न ण श ष", type("ta Ta tha Tha da Da dha Dha na Na sha Sha"));
 		assertEquals("हामी।", type("Haami."));
@@ -72,7 +81,7 @@ public class ConverterTest {
 	}
 
 	@Test
-	public void otherSignsPassAndEmptyInputEmptiesTheOutput() throws IOException {
+	public void otherSignsPassAndEmptyInputEmptiesTheOutput() {
 		assertEquals("अ'ब\\", type("a'b\\"));
 		assertEquals("", type(""));
 	}
