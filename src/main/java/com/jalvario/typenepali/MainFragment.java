@@ -46,6 +46,10 @@ public class MainFragment extends Fragment {
 	MainActivity parent;
 	boolean update;
 
+	/** Used when the fragment manager rebuilds the saved fragment. */
+	public MainFragment() {
+	}
+
 	public MainFragment(MainActivity mainActivity) {
 		this.parent = mainActivity;
 	}

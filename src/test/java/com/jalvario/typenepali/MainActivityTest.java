@@ -40,4 +40,13 @@ public class MainActivityTest {
 			assertEquals(ids[i], sub.getItem(i).getItemId());
 		}
 	}
+
+	@Test
+	public void startsAgainFromSavedState() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().recreate()
+				.get();
+
+		assertSame(activity.frag, activity.getSupportFragmentManager()
+				.findFragmentById(R.id.frame_container));
+	}
 }
