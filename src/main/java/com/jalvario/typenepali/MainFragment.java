@@ -211,7 +211,7 @@ public class MainFragment extends Fragment {
 	private void callJavascript(WebView web, String javascript) {
 		// evaluateJavascript exists from API 19; older versions run the script through a
 		// javascript: URL.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			web.evaluateJavascript(javascript, null);
 		} else {
 			web.loadUrl("javascript:" + javascript);
