@@ -112,9 +112,9 @@ public class MainActivity extends ActionBarActivity {
 		alertDialogBuilder.setPositiveButton("Done.",
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 
-						arg0.dismiss();
+						dialog.dismiss();
 					}
 				});
 
